@@ -1,0 +1,62 @@
+/*
+ * Opens the preferences on first request with double-checked locking: value holds the
+ * UnitMarker.UNIT sentinel until set, so an unlocked read returns a ready value, and only a miss
+ * takes the lock and checks again before opening anything.
+ */
+package unnamed;
+
+import android.content.Context;
+
+import com.velvafen.signboard.MainActivity;
+
+import java.io.Serializable;
+
+/** Lazily opens the "signboard" shared preferences, initialised once under a lock. */
+public final class PrefsLazy implements Serializable {
+   public TextViewSetter initializer;
+   /**
+    * Volatile so that the unlocked read in getPreferences sees a fully stored value.
+    */
+   public volatile Object value;
+   public final Object lock;
+
+   public PrefsLazy(TextViewSetter initializer) {
+      this.initializer = initializer;
+      this.value = UnitMarker.UNIT;
+      this.lock = this;
+   }
+
+   public final Object getPreferences() {
+      Object current = this.value;
+      UnitMarker uninitialized = UnitMarker.UNIT;
+      if (current != uninitialized) {
+         return current;
+      }
+
+      Object result;
+      synchronized(this.lock) {
+         result = this.value;
+         if (result == uninitialized) {
+            TextViewSetter setter = this.initializer;
+            Context context = (MainActivity)setter.view;
+            // Mode 0 is Context.MODE_PRIVATE, and the activity is reached through the
+            // initializer's view field.
+            result = context.getSharedPreferences("signboard", 0);
+            this.value = result;
+            // Dropping the initializer releases the activity it holds once the value exists.
+            this.initializer = null;
+         }
+      }
+
+      return result;
+   }
+
+   @Override
+   public final String toString() {
+      if (this.value != UnitMarker.UNIT) {
+         return String.valueOf(this.getPreferences());
+      }
+
+      return "Lazy value not initialized yet.";
+   }
+}

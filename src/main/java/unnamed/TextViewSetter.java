@@ -1,0 +1,24 @@
+/*
+ * Wraps a view; as a Predicate it writes the given string into that view as an EditText and
+ * returns the IGNORED marker.
+ */
+package unnamed;
+
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+public final class TextViewSetter implements Predicate {
+   public final KeyEvent.Callback view;
+
+   public TextViewSetter(KeyEvent.Callback view) {
+      this.view = view;
+   }
+
+   @Override
+   public final Object test(Object s) {
+      EditText editText = (EditText)this.view;
+      String text = (String)s;
+      editText.setText(text);
+      return UnitMarker.IGNORED;
+   }
+}
