@@ -60,7 +60,7 @@ public final class MainActivity extends Activity {
      * "history" keys used across these classes are reached through this one accessor.
      */
     public final SharedPreferences getPrefs() {
-        return (SharedPreferences) prefsProvider.getValue();
+        return (SharedPreferences) prefsProvider.getPreferences();
     }
 
     // Helper to convert dp to px
