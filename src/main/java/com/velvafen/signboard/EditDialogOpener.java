@@ -109,7 +109,7 @@ public final class EditDialogOpener implements View.OnLongClickListener {
 
                 // Runs after measurement, so the list's measured height is known when the cap is
                 // computed.
-                listView.getViewTreeObserver().addOnPreDrawListener(new MainActivity$showEditDialog$container$1$2(listRef, container, a));
+                listView.getViewTreeObserver().addOnPreDrawListener(new HistoryListHeightLimiter(listRef, container, a));
             }
 
             // Cancel has no listener and only dismisses the dialog; only OK runs

@@ -9,12 +9,12 @@ import android.widget.LinearLayout;
 
 import unnamed.ListViewRef;
 
-public final class MainActivity$showEditDialog$container$1$2 implements ViewTreeObserver.OnPreDrawListener {
+public final class HistoryListHeightLimiter implements ViewTreeObserver.OnPreDrawListener {
    public final ListViewRef $listRef;
    public final LinearLayout $container;
    public final MainActivity this$0;
 
-   public MainActivity$showEditDialog$container$1$2(ListViewRef listRef, LinearLayout container, MainActivity activity) {
+   public HistoryListHeightLimiter(ListViewRef listRef, LinearLayout container, MainActivity activity) {
       this.$listRef = listRef;
       this.$container = container;
       this.this$0 = activity;
