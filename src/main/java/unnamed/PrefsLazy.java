@@ -1,7 +1,7 @@
 /*
  * Opens the preferences on first request with double-checked locking: value holds the
- * UnitMarker.UNIT sentinel until set, so an unlocked read returns a ready value, and only a miss
- * takes the lock and checks again before opening anything.
+ * UnitMarker.UNINITIALIZED sentinel until set, so an unlocked read returns a ready value, and
+ * only a miss takes the lock and checks again before opening anything.
  */
 package unnamed;
 
@@ -22,13 +22,13 @@ public final class PrefsLazy implements Serializable {
 
    public PrefsLazy(TextViewSetter initializer) {
       this.initializer = initializer;
-      this.value = UnitMarker.UNIT;
+      this.value = UnitMarker.UNINITIALIZED;
       this.lock = this;
    }
 
    public final Object getPreferences() {
       Object current = this.value;
-      UnitMarker uninitialized = UnitMarker.UNIT;
+      UnitMarker uninitialized = UnitMarker.UNINITIALIZED;
       if (current != uninitialized) {
          return current;
       }
@@ -53,7 +53,7 @@ public final class PrefsLazy implements Serializable {
 
    @Override
    public final String toString() {
-      if (this.value != UnitMarker.UNIT) {
+      if (this.value != UnitMarker.UNINITIALIZED) {
          return String.valueOf(this.getPreferences());
       }
 

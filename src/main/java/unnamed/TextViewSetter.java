@@ -1,6 +1,6 @@
 /*
  * Wraps a view; as a Predicate it writes the given string into that view as an EditText and
- * returns the IGNORED marker.
+ * returns the UNIT marker.
  */
 package unnamed;
 
@@ -19,6 +19,6 @@ public final class TextViewSetter implements Predicate {
       EditText editText = (EditText)this.view;
       String text = (String)s;
       editText.setText(text);
-      return UnitMarker.IGNORED;
+      return UnitMarker.UNIT;
    }
 }

@@ -6,8 +6,8 @@ package unnamed;
 
 /** Marker values: kind 0 marks a lazy value that is not initialised yet, kind 1 stands for Kotlin's Unit. */
 public final class UnitMarker {
-   public static final UnitMarker UNIT = new UnitMarker((byte)0);
-   public static final UnitMarker IGNORED = new UnitMarker((byte)1);
+   public static final UnitMarker UNINITIALIZED = new UnitMarker((byte)0);
+   public static final UnitMarker UNIT = new UnitMarker((byte)1);
    public final byte value;
 
    public UnitMarker(byte value) {
@@ -16,7 +16,7 @@ public final class UnitMarker {
 
    @Override
    public final String toString() {
-      // Kind 1 (IGNORED) prints as kotlin.Unit, while kind 0 (UNIT) falls back to Object's
+      // Kind 1 (UNIT) prints as kotlin.Unit, while kind 0 (UNINITIALIZED) falls back to Object's
       // identity text.
       switch (this.value) {
          case 1:

@@ -41,16 +41,16 @@ public final class HistoryDeleter implements Predicate {
             for (int idx = 0; idx < j.length(); idx++) {
                 hist.add(j.getString(idx));
             }
-            final ArrayList<String> history_copy = new ArrayList<>(hist);
+            final ArrayList<String> historyCopy = new ArrayList<>(hist);
             // The copy is filtered by CollectionFilter.removeWhere with a StringMatcher built from
             // the tapped item.
-            CollectionFilter.removeWhere(history_copy, new StringMatcher(item, (byte) 1));
+            CollectionFilter.removeWhere(historyCopy, new StringMatcher(item, (byte) 1));
 
-            final JSONArray arr = new JSONArray(history_copy);
-            final SharedPreferences.Editor prefs = a.getPrefs().edit();
+            final JSONArray arr = new JSONArray(historyCopy);
+            final SharedPreferences.Editor editor = a.getPrefs().edit();
             // apply updates the in-memory preferences at once and writes them to disk in the
             // background.
-            prefs.putString("history", arr.toString()).apply();
+            editor.putString("history", arr.toString()).apply();
 
             // remove from listView if exists
             final MainActivity.HistoryAdapter adapter = (MainActivity.HistoryAdapter) listView.getAdapter();
@@ -58,7 +58,7 @@ public final class HistoryDeleter implements Predicate {
             // only the first equal entry, so with ["a", "a"] one "a" stays visible.
             adapter.items.remove(item);
             adapter.notifyDataSetChanged();
-            return UnitMarker.IGNORED;
+            return UnitMarker.UNIT;
         } catch (final Throwable thrown) {
             // Passes JSONException and any other throwable up unchanged through the same generic
             // trick.

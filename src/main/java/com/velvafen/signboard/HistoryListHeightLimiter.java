@@ -10,29 +10,28 @@ import android.widget.LinearLayout;
 import unnamed.ListViewRef;
 
 public final class HistoryListHeightLimiter implements ViewTreeObserver.OnPreDrawListener {
-   public final ListViewRef $listRef;
-   public final LinearLayout $container;
-   public final MainActivity this$0;
+   public final ListViewRef listRef;
+   public final LinearLayout container;
+   public final MainActivity activity;
 
    public HistoryListHeightLimiter(ListViewRef listRef, LinearLayout container, MainActivity activity) {
-      this.$listRef = listRef;
-      this.$container = container;
-      this.this$0 = activity;
+      this.listRef = listRef;
+      this.container = container;
+      this.activity = activity;
    }
 
    // Limits the history list height so the dialog fits on screen.
    @Override
    public final boolean onPreDraw() {
-      ListViewRef listRef = this.$listRef;
       // Unregisters itself first, so the cap is applied on the first pre-draw only.
-      listRef.listView.getViewTreeObserver().removeOnPreDrawListener(this);
-      int availableHeight = (int) (this.$container.getResources().getDisplayMetrics().heightPixels * 0.9);
-      availableHeight -= this.this$0.dpToPx(300);
+      this.listRef.listView.getViewTreeObserver().removeOnPreDrawListener(this);
+      int availableHeight = (int) (this.container.getResources().getDisplayMetrics().heightPixels * 0.9);
+      availableHeight -= this.activity.dpToPx(300);
       // Example with heightPixels 2400 and density 2.625: the cap is 2160 − 787 = 1373 px, so a
       // list measured at 2000 px shrinks to 1373 and one measured at 600 stays at 600.
-      int height = Math.min(listRef.listView.getMeasuredHeight(), availableHeight);
+      int height = Math.min(this.listRef.listView.getMeasuredHeight(), availableHeight);
       // The -1 is MATCH_PARENT for the width; the new params request another layout pass.
-      listRef.listView.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
+      this.listRef.listView.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
       return true;
    }
 }
