@@ -33,10 +33,9 @@ public final class AutoFitTextView extends View {
    public float textSize;
    public String text;
    /**
-    * Flag 1 is Paint.ANTI_ALIAS_FLAG. The paint's colour is the text colour, and each fits call
-    * overwrites its size.
+    * The paint's colour is the text colour, and each fits call overwrites its size.
     */
-   public final TextPaint paint = new TextPaint(1);
+   public final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 
    public AutoFitTextView(MainActivity activity) {
       super(activity);
@@ -98,10 +97,9 @@ public final class AutoFitTextView extends View {
    @Override
    public final void onDraw(Canvas canvas) {
       if (this.needsLayout) {
-         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the search spans 24sp to 400sp, converted to
-         // pixels.
-         float low = TypedValue.applyDimension(2, 24.0F, this.getResources().getDisplayMetrics());
-         float high = TypedValue.applyDimension(2, 400.0F, this.getResources().getDisplayMetrics());
+         // The search spans 24sp to 400sp, converted to pixels.
+         float low = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 24.0F, this.getResources().getDisplayMetrics());
+         float high = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 400.0F, this.getResources().getDisplayMetrics());
          // Binary search for the largest text size that still fits
          if (this.fits(low)) {
             while (high - low > 0.5F) {

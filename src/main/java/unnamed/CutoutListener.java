@@ -35,7 +35,7 @@ public final class CutoutListener implements View.OnApplyWindowInsetsListener {
       // Below API 28, or when there is no cutout, the empty list is passed, which replaces any
       // earlier cutouts.
       List cutouts = EmptyList.INSTANCE;
-      if (Build.VERSION.SDK_INT >= 28) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
          DisplayCutout displayCutout = insets.getDisplayCutout();
          if (displayCutout != null) {
             List<Rect> boundingRects = displayCutout.getBoundingRects();

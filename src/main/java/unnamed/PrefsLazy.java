@@ -39,9 +39,8 @@ public final class PrefsLazy implements Serializable {
          if (result == uninitialized) {
             TextViewSetter setter = this.initializer;
             Context context = (MainActivity)setter.view;
-            // Mode 0 is Context.MODE_PRIVATE, and the activity is reached through the
-            // initializer's view field.
-            result = context.getSharedPreferences("signboard", 0);
+            // The activity is reached through the initializer's view field.
+            result = context.getSharedPreferences("signboard", Context.MODE_PRIVATE);
             this.value = result;
             // Dropping the initializer releases the activity it holds once the value exists.
             this.initializer = null;

@@ -30,8 +30,8 @@ public final class HistoryListHeightLimiter implements ViewTreeObserver.OnPreDra
       // Example with heightPixels 2400 and density 2.625: the cap is 2160 − 787 = 1373 px, so a
       // list measured at 2000 px shrinks to 1373 and one measured at 600 stays at 600.
       int height = Math.min(this.listRef.listView.getMeasuredHeight(), availableHeight);
-      // The -1 is MATCH_PARENT for the width; the new params request another layout pass.
-      this.listRef.listView.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
+      // The new params request another layout pass.
+      this.listRef.listView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
       return true;
    }
 }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -56,7 +57,7 @@ import unnamed.StringMatcher;
 public class SignboardTest {
 
     private static SharedPreferences prefs(final MainActivity activity) {
-        return activity.getSharedPreferences("signboard", 0);
+        return activity.getSharedPreferences("signboard", Context.MODE_PRIVATE);
     }
 
     private static ActivityController<MainActivity> launch(final String history) {
