@@ -21,8 +21,8 @@ import java.util.Collections;
 import java.util.List;
 
 public final class AutoFitTextView extends View {
-   public List lines;
-   public List cutouts;
+   public List<String> lines;
+   public List<Rect> cutouts;
    /**
     * Set by every change that affects fitting, and cleared once onDraw has stored a new textSize.
     */
@@ -54,22 +54,21 @@ public final class AutoFitTextView extends View {
       this.text = text;
       // Splits on newlines by hand. For example, "a\n\nb" gives ["a", "", "b"], and a trailing
       // newline yields an empty last line; every line counts toward the height.
-      char[] delimiters = new char[]{'\n'};
-      String delimiter = String.valueOf(delimiters[0]);
+      String delimiter = "\n";
       int start = 0;
       int index = text.indexOf(delimiter, 0);
-      List result;
+      List<String> result;
       if (index != -1) {
-         ArrayList parts = new ArrayList(10);
+         ArrayList<String> parts = new ArrayList<>(10);
          result = parts;
          do {
-            parts.add(text.subSequence(start, index).toString());
+            parts.add(text.substring(start, index));
             start = delimiter.length() + index;
             index = text.indexOf(delimiter, start);
          } while (index != -1);
-         parts.add(text.subSequence(start, text.length()).toString());
+         parts.add(text.substring(start));
       } else {
-         result = Collections.singletonList(text.toString());
+         result = Collections.singletonList(text);
       }
 
       this.lines = result;
@@ -122,12 +121,11 @@ public final class AutoFitTextView extends View {
       // Lines are stacked at ascent-to-descent height with no extra leading.
       float lineHeight = fontMetrics.descent - fontMetrics.ascent;
       float totalHeight = this.lines.size() * lineHeight;
-      float paddingTop = this.getPaddingTop();
       // Centres the block of lines vertically within the padded height. For example, height 1000,
       // zero padding and three lines of 100 give top 350.
-      float top = ((float)(this.getHeight() - this.getPaddingBottom()) - this.getPaddingTop() - totalHeight) / 2.0F + paddingTop;
+      float top = (this.getHeight() - this.getPaddingBottom() - this.getPaddingTop() - totalHeight) / 2.0F + this.getPaddingTop();
 
-      for (String line : (List<String>)this.lines) {
+      for (String line : this.lines) {
          float bottom = top + lineHeight;
          NumberPair span = this.availableSpan(top, bottom);
          float left = span.first.floatValue();
@@ -148,14 +146,13 @@ public final class AutoFitTextView extends View {
       float totalHeight = this.lines.size() * lineHeight;
       // Rejects sizes whose stacked lines are taller than the padded height before any width is
       // measured.
-      if (totalHeight > (float)(this.getHeight() - this.getPaddingBottom()) - this.getPaddingTop()) {
+      if (totalHeight > this.getHeight() - this.getPaddingBottom() - this.getPaddingTop()) {
          return false;
       }
 
-      float paddingTop = this.getPaddingTop();
-      float top = ((float)(this.getHeight() - this.getPaddingBottom()) - this.getPaddingTop() - totalHeight) / 2.0F + paddingTop;
+      float top = (this.getHeight() - this.getPaddingBottom() - this.getPaddingTop() - totalHeight) / 2.0F + this.getPaddingTop();
 
-      for (String line : (List<String>)this.lines) {
+      for (String line : this.lines) {
          float bottom = top + lineHeight;
          NumberPair span = this.availableSpan(top, bottom);
          float left = span.first.floatValue();
@@ -172,8 +169,8 @@ public final class AutoFitTextView extends View {
          float x = (available - width) / 2.0F + left;
          Rect bounds = new Rect(Helpers.roundToInt(x), Helpers.roundToInt(top), Helpers.roundToInt(x + width), Helpers.roundToInt(bottom));
          if (!this.cutouts.isEmpty()) {
-            for (Object cutout : this.cutouts) {
-               if (Rect.intersects((Rect)cutout, bounds)) {
+            for (Rect cutout : this.cutouts) {
+               if (Rect.intersects(cutout, bounds)) {
                   return false;
                }
             }
@@ -192,7 +189,7 @@ public final class AutoFitTextView extends View {
       float left = this.getPaddingLeft();
       float right = this.getWidth() - this.getPaddingRight();
 
-      for (Rect rect : (List<Rect>)this.cutouts) {
+      for (Rect rect : this.cutouts) {
          if (!(rect.bottom <= top) && !(rect.top >= bottom)) {
             // A cutout touching the left edge pushes left to its right side, and one touching the
             // right edge pulls right to its left side. For example, width 1080 with a notch from 0
@@ -209,9 +206,7 @@ public final class AutoFitTextView extends View {
       }
 
       // Boxed as Float, and callers read them back with floatValue.
-      Float leftValue = left;
-      Float rightValue = right;
-      return new NumberPair(leftValue, rightValue);
+      return new NumberPair(left, right);
    }
 
    public final void setCutouts(List<Rect> cutouts) {

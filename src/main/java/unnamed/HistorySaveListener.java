@@ -37,8 +37,7 @@ public final class HistorySaveListener implements DialogInterface.OnClickListene
          this.activity.getPrefs().edit().putString("text", text).apply();
          // Defaults to "[]" so that a first save starts from an empty array. Malformed JSON makes
          // JSONArray throw JSONException, which leaves through the catch below.
-         String storedHistory = this.activity.getPrefs().getString("history", "[]");
-         JSONArray history = new JSONArray(storedHistory);
+         JSONArray history = new JSONArray(this.activity.getPrefs().getString("history", "[]"));
          // Covers indices 0..length-1; for an empty history until(0, 0) is empty and the loop does
          // not run.
          IntProgression indices = Helpers.until(0, history.length());

@@ -28,19 +28,16 @@ public final class PrefsLazy implements Serializable {
 
    public final Object getPreferences() {
       Object current = this.value;
-      UnitMarker uninitialized = UnitMarker.UNINITIALIZED;
-      if (current != uninitialized) {
+      if (current != UnitMarker.UNINITIALIZED) {
          return current;
       }
 
       Object result;
       synchronized(this.lock) {
          result = this.value;
-         if (result == uninitialized) {
-            TextViewSetter setter = this.initializer;
-            Context context = (MainActivity)setter.view;
+         if (result == UnitMarker.UNINITIALIZED) {
             // The activity is reached through the initializer's view field.
-            result = context.getSharedPreferences("signboard", Context.MODE_PRIVATE);
+            result = ((MainActivity) this.initializer.view).getSharedPreferences("signboard", Context.MODE_PRIVATE);
             this.value = result;
             // Dropping the initializer releases the activity it holds once the value exists.
             this.initializer = null;

@@ -16,9 +16,7 @@ public final class TextViewSetter implements Predicate {
 
    @Override
    public final Object test(Object s) {
-      EditText editText = (EditText)this.view;
-      String text = (String)s;
-      editText.setText(text);
+      ((EditText) this.view).setText((String) s);
       return UnitMarker.UNIT;
    }
 }
